@@ -33,7 +33,7 @@ public class FreeLocalWeatherDao {
     public static LocalWeatherResponse getLocalWeather(Context context, LocalWeatherRequest request) {
         StringBuilder url = new StringBuilder();
 
-        url.append(WWO_LOCALWEATHER_SERVICE);
+        url.append(System.getProperty("worldweatheronline.url", WWO_LOCALWEATHER_SERVICE));
 
         url.append("?q=");
         url.append(request.getQuery());
