@@ -78,22 +78,28 @@ public class HomeScreen {
 	static void serve(double latitude, double longitude) throws InterruptedException {
 		Application app = RuntimeEnvironment.getApplication();
 		for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null;) {
-			ServiceController<WeatherWidgetService> service = Robolectric.buildService(WeatherWidgetService.class, intent)
-					.create().startCommand(0, 1);
-			shadowOf(Looper.getMainLooper()).idle();
-			Location fix = new Location(LocationManager.GPS_PROVIDER);
-			fix.setLatitude(latitude);
-			fix.setLongitude(longitude);
-			fix.setTime(System.currentTimeMillis());
-			shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(fix);
-			// The weather task works on a thread of its own and reports on the main looper.
-			for (long end = System.currentTimeMillis() + 10000;
-					!shadowOf(service.get()).isStoppedBySelf() && System.currentTimeMillis() < end;) {
-				Thread.sleep(10);
-				shadowOf(Looper.getMainLooper()).idle();
-			}
-			service.destroy();
+			serve(intent, latitude, longitude);
 		}
+	}
+
+	/** Runs one service start, as Android does; a sticky restart's intent is null. */
+	static void serve(Intent intent, double latitude, double longitude) throws InterruptedException {
+		Application app = RuntimeEnvironment.getApplication();
+		ServiceController<WeatherWidgetService> service = Robolectric.buildService(WeatherWidgetService.class, intent).create();
+		service.get().onStartCommand(intent, 0, 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(latitude);
+		fix.setLongitude(longitude);
+		fix.setTime(System.currentTimeMillis());
+		shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(fix);
+		// The weather task works on a thread of its own and reports on the main looper.
+		for (long end = System.currentTimeMillis() + 10000;
+				!shadowOf(service.get()).isStoppedBySelf() && System.currentTimeMillis() < end;) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		service.destroy();
 	}
 
 	static View shownView(int widgetId) {

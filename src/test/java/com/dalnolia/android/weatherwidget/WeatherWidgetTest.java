@@ -121,4 +121,17 @@ public class WeatherWidgetTest {
 
 		assertEquals("75º", text(HomeScreen.shownView(placeAndShowMadrid()), R.id.txtWeatherNow));
 	}
+
+	@Test
+	public void aStickyRestartRedrawsThePlacedWidgetsInTheKeptUnits() throws Exception {
+		Settings settings = new Settings();
+		settings.setWeatherMetrics("F");
+		PreferenceManager.setSettings(app, settings);
+		int widgetId = HomeScreen.placeWidget();
+		// The process dies before the start is served, and Android restarts the service with no intent.
+		shadowOf(app).getNextStartedService();
+		HomeScreen.serve(null, MADRID_LATITUDE, MADRID_LONGITUDE);
+
+		assertEquals("75º", text(HomeScreen.shownView(widgetId), R.id.txtWeatherNow));
+	}
 }

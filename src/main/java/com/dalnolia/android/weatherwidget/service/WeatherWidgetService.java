@@ -3,6 +3,7 @@ package com.dalnolia.android.weatherwidget.service;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.location.Location;
 import android.os.Bundle;
@@ -17,6 +18,7 @@ import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
 import com.dalnolia.android.weatherwidget.R;
 import com.dalnolia.android.weatherwidget.common.CommonDefs;
+import com.dalnolia.android.weatherwidget.common.PreferenceManager;
 import com.dalnolia.android.weatherwidget.provider.WeatherWidgetProvider;
 import com.dalnolia.android.worldweatheronline.helper.WeatherHelper;
 import com.dalnolia.android.worldweatheronline.message.LocalWeatherResponse;
@@ -352,7 +354,17 @@ GoogleApiClient.OnConnectionFailedListener, LocationListener, GetLocalWeatherTas
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		Log.d(TAG, "onStartCommand");
 
-		// START_STICKY may restart the service with a null intent, which would throw here.
+		// START_STICKY may restart the service with a null intent: every placed widget is then
+		// redrawn, in the units kept in the settings.
+		if (intent == null) {
+			intent = new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, AppWidgetManager.getInstance(this)
+					.getAppWidgetIds(new ComponentName(this, WeatherWidgetProvider.class)));
+			try {
+				intent.putExtra(WEATHER_METRICS, PreferenceManager.getSettings(this).getWeatherMetrics());
+			} catch (Exception e) {
+				Log.e(TAG, "Settings could not be read", e);
+			}
+		}
 		allWidgetIds = intent.getIntArrayExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS);
 		metricSelected = intent.getStringExtra(WEATHER_METRICS);
 
@@ -382,11 +394,13 @@ GoogleApiClient.OnConnectionFailedListener, LocationListener, GetLocalWeatherTas
 
 
 	/**
-	 * Called when the connection to Google Play services fails.
+	 * Called when the connection to Google Play services fails; the widgets then show the startup
+	 * layout and the service stops.
 	 */
 	@Override
 	public void onConnectionFailed(ConnectionResult connectionResult) {
 		Log.e(TAG, "Connection failed: ConnectionResult.getErrorCode() = " + connectionResult.getErrorCode());    
+		updateWidgetsError();
 	}
 
 	@Override

@@ -68,11 +68,12 @@ public class FreeLocalWeatherDao {
      */
     private static LocalWeatherResponse getLocalWeather(StringBuilder url) {
         LocalWeatherResponse result = null;
+        HttpURLConnection httpURLConnection = null;
         try {
             StringBuilder stringBuilder = new StringBuilder();
             URL wwoURL = new URL(url.toString());
 
-            HttpURLConnection httpURLConnection = (HttpURLConnection) wwoURL.openConnection();
+            httpURLConnection = (HttpURLConnection) wwoURL.openConnection();
             // getInputStream throws for error HTTP statuses, which ends up in the catch below and
             // yields null. The reader uses the platform default charset.
             InputStreamReader inputStreamReader = new InputStreamReader(httpURLConnection.getInputStream());
@@ -84,8 +85,7 @@ public class FreeLocalWeatherDao {
                 stringBuilder.append(buff, 0, read);
             }
 
-            // Not reached when reading throws, so the connection is only released on success.
-            httpURLConnection.disconnect();
+            inputStreamReader.close();
 
             // Logs the whole body at debug level.
             Log.d(TAG, stringBuilder.toString());
@@ -99,6 +99,11 @@ public class FreeLocalWeatherDao {
             Log.d(TAG, result.getStatus());
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            // Released on every path, also when the status or the reading throws.
+            if (httpURLConnection != null) {
+                httpURLConnection.disconnect();
+            }
         }
 
         return result;
