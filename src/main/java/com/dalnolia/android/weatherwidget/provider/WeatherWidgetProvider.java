@@ -22,13 +22,17 @@ public class WeatherWidgetProvider extends AppWidgetProvider {
 	@Override
 	public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
 		Log.d(TAG, "onUpdate");
-		String metricSelected = null;
+		startService(context, appWidgetIds, getKeptMetric(context));
+	}
+
+	/** The units kept in the settings, or null when they can't be read. */
+	public static String getKeptMetric(Context context) {
 		try {
-			metricSelected = PreferenceManager.getSettings(context).getWeatherMetrics();
+			return PreferenceManager.getSettings(context).getWeatherMetrics();
 		} catch (Exception e) {
 			Log.e(TAG, "Settings could not be read", e);
+			return null;
 		}
-		startService(context, appWidgetIds, metricSelected);
 	}
 
 	@Override

@@ -18,7 +18,6 @@ import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
 import com.dalnolia.android.weatherwidget.R;
 import com.dalnolia.android.weatherwidget.common.CommonDefs;
-import com.dalnolia.android.weatherwidget.common.PreferenceManager;
 import com.dalnolia.android.weatherwidget.provider.WeatherWidgetProvider;
 import com.dalnolia.android.worldweatheronline.helper.WeatherHelper;
 import com.dalnolia.android.worldweatheronline.message.LocalWeatherResponse;
@@ -358,12 +357,8 @@ GoogleApiClient.OnConnectionFailedListener, LocationListener, GetLocalWeatherTas
 		// redrawn, in the units kept in the settings.
 		if (intent == null) {
 			intent = new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, AppWidgetManager.getInstance(this)
-					.getAppWidgetIds(new ComponentName(this, WeatherWidgetProvider.class)));
-			try {
-				intent.putExtra(WEATHER_METRICS, PreferenceManager.getSettings(this).getWeatherMetrics());
-			} catch (Exception e) {
-				Log.e(TAG, "Settings could not be read", e);
-			}
+					.getAppWidgetIds(new ComponentName(this, WeatherWidgetProvider.class)))
+					.putExtra(WEATHER_METRICS, WeatherWidgetProvider.getKeptMetric(this));
 		}
 		allWidgetIds = intent.getIntArrayExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS);
 		metricSelected = intent.getStringExtra(WEATHER_METRICS);
