@@ -149,7 +149,7 @@ GoogleApiClient.OnConnectionFailedListener, LocationListener, GetLocalWeatherTas
 			remoteViews.setTextViewText(R.id.txtWeatherWind, txtWeatherWind);
 
 			//Set wind directions
-			resourceId = WeatherHelper.getIdWindSpeed(localWeatherResponse.getNowWeatherData().getWindDirection());
+			resourceId = WeatherHelper.getIdWindDirection(localWeatherResponse.getNowWeatherData().getWindDirection());
 			remoteViews.setImageViewResource(R.id.imgWeatherWind, resourceId);
 
 			//Set humidity

@@ -260,26 +260,26 @@ public class WeatherHelper {
      * on the compass points. For example, 30 falls in (22.5, 67.5] and gives NE, and 350 gives N.
      * A non-numeric or null input throws, and NaN matches no sector and returns 0.
      */
-    public static int getIdWindSpeed(String winDirection) {
+    public static int getIdWindDirection(String windDirection) {
         int result = 0;
-        float winDirectionInt = Float.parseFloat(winDirection);
+        float windDirectionDegrees = Float.parseFloat(windDirection);
         // North wraps around zero, so it needs an OR of both ends. Values above 360 also count as
         // north, and negative values count as north too.
-        if (winDirectionInt > 337.5 || winDirectionInt <= 22.5) {
+        if (windDirectionDegrees > 337.5 || windDirectionDegrees <= 22.5) {
             result = R.mipmap.weather_wind_dir_n;
-        } else if (winDirectionInt > 22.5 && winDirectionInt <= 67.5) {
+        } else if (windDirectionDegrees > 22.5 && windDirectionDegrees <= 67.5) {
             result = R.mipmap.weather_wind_dir_ne;
-        } else if (winDirectionInt > 67.5 && winDirectionInt <= 112.5) {
+        } else if (windDirectionDegrees > 67.5 && windDirectionDegrees <= 112.5) {
             result = R.mipmap.weather_wind_dir_e;
-        } else if (winDirectionInt > 112.5 && winDirectionInt <= 157.5) {
+        } else if (windDirectionDegrees > 112.5 && windDirectionDegrees <= 157.5) {
             result = R.mipmap.weather_wind_dir_se;
-        } else if (winDirectionInt > 157.5 && winDirectionInt <= 202.5) {
+        } else if (windDirectionDegrees > 157.5 && windDirectionDegrees <= 202.5) {
             result = R.mipmap.weather_wind_dir_s;
-        } else if (winDirectionInt > 202.5 && winDirectionInt <= 247.5) {
+        } else if (windDirectionDegrees > 202.5 && windDirectionDegrees <= 247.5) {
             result = R.mipmap.weather_wind_dir_sw;
-        } else if (winDirectionInt > 247.5 && winDirectionInt <= 292.5) {
+        } else if (windDirectionDegrees > 247.5 && windDirectionDegrees <= 292.5) {
             result = R.mipmap.weather_wind_dir_w;
-        } else if (winDirectionInt > 292.5 && winDirectionInt <= 337.5) {
+        } else if (windDirectionDegrees > 292.5 && windDirectionDegrees <= 337.5) {
             result = R.mipmap.weather_wind_dir_nw;
         }
         return result;

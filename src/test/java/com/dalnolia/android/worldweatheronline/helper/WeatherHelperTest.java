@@ -38,10 +38,10 @@ public class WeatherHelperTest {
 
 	@Test
 	public void windDirectionsFallInEightSectors() {
-		assertEquals(R.mipmap.weather_wind_dir_n, WeatherHelper.getIdWindSpeed("22.5"));
-		assertEquals(R.mipmap.weather_wind_dir_ne, WeatherHelper.getIdWindSpeed("22.6"));
-		assertEquals(R.mipmap.weather_wind_dir_nw, WeatherHelper.getIdWindSpeed("337.5"));
-		assertEquals(R.mipmap.weather_wind_dir_n, WeatherHelper.getIdWindSpeed("337.6"));
-		assertEquals(R.mipmap.weather_wind_dir_n, WeatherHelper.getIdWindSpeed("-10"));
+		assertEquals(R.mipmap.weather_wind_dir_n, WeatherHelper.getIdWindDirection("22.5"));
+		assertEquals(R.mipmap.weather_wind_dir_ne, WeatherHelper.getIdWindDirection("22.6"));
+		assertEquals(R.mipmap.weather_wind_dir_nw, WeatherHelper.getIdWindDirection("337.5"));
+		assertEquals(R.mipmap.weather_wind_dir_n, WeatherHelper.getIdWindDirection("337.6"));
+		assertEquals(R.mipmap.weather_wind_dir_n, WeatherHelper.getIdWindDirection("-10"));
 	}
 }
