@@ -17,7 +17,7 @@ public class WeatherData implements Serializable {
 	private String observationTime;
 	private String humidity;
 	private String windDirection;
-	private String windSpeekKmph;
+	private String windSpeedKmph;
 	private String windSpeedMph;
 	private String sunrise;
 	private String sunset;
@@ -78,11 +78,11 @@ public class WeatherData implements Serializable {
 	public void setWindDirection(String windDirection) {
 		this.windDirection = windDirection;
 	}
-	public String getWindSpeekKmph() {
-		return windSpeekKmph;
+	public String getWindSpeedKmph() {
+		return windSpeedKmph;
 	}
-	public void setWindSpeekKmph(String windSpeekKmph) {
-		this.windSpeekKmph = windSpeekKmph;
+	public void setWindSpeedKmph(String windSpeedKmph) {
+		this.windSpeedKmph = windSpeedKmph;
 	}
 	public String getWindSpeedMph() {
 		return windSpeedMph;

@@ -142,7 +142,7 @@ GoogleApiClient.OnConnectionFailedListener, LocationListener, GetLocalWeatherTas
 			//Set wind speed
 			String txtWeatherWind = "";
 			if(WEATHER_METRICS_C.equals(metricSelected)) {
-				txtWeatherWind = localWeatherResponse.getNowWeatherData().getWindSpeekKmph() + " Kph";
+				txtWeatherWind = localWeatherResponse.getNowWeatherData().getWindSpeedKmph() + " Kph";
 			} else {
 				txtWeatherWind = localWeatherResponse.getNowWeatherData().getWindSpeedMph() + " Mph";
 			}

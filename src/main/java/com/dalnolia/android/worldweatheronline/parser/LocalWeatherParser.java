@@ -76,7 +76,7 @@ public class LocalWeatherParser {
 		
 		actualWeather.setHumidity(jObject.getString("humidity"));
 		actualWeather.setWindDirection(jObject.getString("winddirDegree"));
-		actualWeather.setWindSpeekKmph(jObject.getString("windspeedKmph"));
+		actualWeather.setWindSpeedKmph(jObject.getString("windspeedKmph"));
 		actualWeather.setWindSpeedMph(jObject.getString("windspeedMiles"));
 		return actualWeather;
 	}
