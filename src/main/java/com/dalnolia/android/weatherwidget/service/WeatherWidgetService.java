@@ -55,9 +55,9 @@ GoogleApiClient.OnConnectionFailedListener, LocationListener, GetLocalWeatherTas
 	public void OnGetLocalWeatherCompleted(
 			LocalWeatherResponse localWeatherResponse) {
 		Log.d(TAG, "OnGetLocalWeatherCompleted");
-		// Only status "0" counts as success; a null or any other status draws the startup layout
+		// Only RESULT_OK counts as success; a null or any other status draws the startup layout
 		// instead.
-		if (localWeatherResponse != null && "0".equals(localWeatherResponse.getStatus())) {
+		if (localWeatherResponse != null && LocalWeatherResponse.RESULT_OK.equals(localWeatherResponse.getStatus())) {
 			this.localWeatherResponse = localWeatherResponse;
 			updateWidgets();
 		} else {
@@ -81,9 +81,9 @@ GoogleApiClient.OnConnectionFailedListener, LocationListener, GetLocalWeatherTas
 			getLocalWeatherTask.setListener(this);
 
 			Map<String, String> params = new HashMap<String, String>();
-			params.put("LOCAL_WEATHER_LANG", Locale.getDefault().getLanguage());
-			params.put("LOCAL_WEATHER_LAT", String.valueOf(lastLocation.getLatitude()));
-			params.put("LOCAL_WEATHER_LONG", String.valueOf(lastLocation.getLongitude()));
+			params.put(GetLocalWeatherTask.LOCAL_WEATHER_LANG, Locale.getDefault().getLanguage());
+			params.put(GetLocalWeatherTask.LOCAL_WEATHER_LAT, String.valueOf(lastLocation.getLatitude()));
+			params.put(GetLocalWeatherTask.LOCAL_WEATHER_LONG, String.valueOf(lastLocation.getLongitude()));
 
 			getLocalWeatherTask.execute(params);
 		}
@@ -196,7 +196,7 @@ GoogleApiClient.OnConnectionFailedListener, LocationListener, GetLocalWeatherTas
 
 		Intent intentChangeMetric = new Intent(this, WeatherWidgetProvider.class);
 		// The provider sees this action when the temperature text is tapped.
-		intentChangeMetric.setAction("CHANGE_METRIC_BASE");
+		intentChangeMetric.setAction(WeatherWidgetProvider.CHANGE_METRIC_BASE);
 		intentChangeMetric.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, allWidgetIds);
 		intentChangeMetric.putExtra(WEATHER_METRICS, metricSelected);
 		PendingIntent pendingChangeMetric = PendingIntent.getBroadcast(this, 0, intentChangeMetric, PendingIntent.FLAG_UPDATE_CURRENT);
