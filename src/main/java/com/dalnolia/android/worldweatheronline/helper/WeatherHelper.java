@@ -245,8 +245,7 @@ public class WeatherHelper {
                 sunriseCalendar.setTime(sdfIn.parse(weatherData.getSunrise()));
                 sunsetCalendar.setTime(sdfIn.parse(weatherData.getSunset()));
                 result = sunsetCalendar.compareTo(observationTimeCalendar) >= 0
-                        && observationTimeCalendar.compareTo(sunriseCalendar) >= 0
-                        ? true : false;
+                        && observationTimeCalendar.compareTo(sunriseCalendar) >= 0;
 
             } catch (ParseException e) {
                 e.printStackTrace();

@@ -27,7 +27,7 @@ public class LocalWeatherParser {
 
 			// Any missing key or empty array throws here, so a partial reply yields an error
 			// status, never partial data.
-			WeatherData nowWeatherData = parseWeatherCondition((JSONObject)jObject.getJSONObject("data").getJSONArray("current_condition").getJSONObject(0));
+			WeatherData nowWeatherData = parseWeatherCondition(jObject.getJSONObject("data").getJSONArray("current_condition").getJSONObject(0));
 			JSONObject astronomyJsonObject = (JSONObject)((JSONObject)jObject.getJSONObject("data").getJSONArray("weather").get(0)).getJSONArray("astronomy").get(0);
 			nowWeatherData.setSunrise(astronomyJsonObject.getString("sunrise"));//日出
 			nowWeatherData.setSunset(astronomyJsonObject.getString("sunset"));//日落
