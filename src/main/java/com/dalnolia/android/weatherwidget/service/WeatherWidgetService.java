@@ -222,7 +222,7 @@ GoogleApiClient.OnConnectionFailedListener, LocationListener, GetLocalWeatherTas
 			e.printStackTrace();
 		}
 
-		//Forecats +2
+		//Forecast +2
 		int resourceId = WeatherHelper.getIdFromCode(localWeatherResponse.getForecastWeatherDataList().get(1).getWeatherCode(), null);
 		remoteViews.setImageViewResource(R.id.imgWeatherNowPlus2, resourceId);
 
@@ -248,7 +248,7 @@ GoogleApiClient.OnConnectionFailedListener, LocationListener, GetLocalWeatherTas
 		}
 		remoteViews.setTextViewText(R.id.txtWeatherLegendNowPlus2, txtLegend);
 
-		//Forecats +3
+		//Forecast +3
 		resourceId = WeatherHelper.getIdFromCode(localWeatherResponse.getForecastWeatherDataList().get(2).getWeatherCode(), null);
 		remoteViews.setImageViewResource(R.id.imgWeatherNowPlus3, resourceId);
 
@@ -273,7 +273,7 @@ GoogleApiClient.OnConnectionFailedListener, LocationListener, GetLocalWeatherTas
 		}
 		remoteViews.setTextViewText(R.id.txtWeatherLegendNowPlus3, txtLegend);
 
-		//Forecats +4
+		//Forecast +4
 		resourceId = WeatherHelper.getIdFromCode(localWeatherResponse.getForecastWeatherDataList().get(3).getWeatherCode(), null);
 		remoteViews.setImageViewResource(R.id.imgWeatherNowPlus4, resourceId);
 
@@ -299,7 +299,7 @@ GoogleApiClient.OnConnectionFailedListener, LocationListener, GetLocalWeatherTas
 		remoteViews.setTextViewText(R.id.txtWeatherLegendNowPlus4, txtLegend);
 
 
-		//Forecats +5
+		//Forecast +5
 		resourceId = WeatherHelper.getIdFromCode(localWeatherResponse.getForecastWeatherDataList().get(4).getWeatherCode(), null);
 		remoteViews.setImageViewResource(R.id.imgWeatherNowPlus5, resourceId);
 
